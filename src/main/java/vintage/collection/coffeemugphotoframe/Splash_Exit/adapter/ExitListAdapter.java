@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class ExitListAdapter extends BaseAdapter {
         holder.nameView.setSelected(true);
 
 
-        c_2.a(activity).f().a(apps.get(position).getIconLink()).a(new e().e().a(R.mipmap.ic_launcher)).a(holder.iconView);
+        Glide.with(activity).asBitmap().load(apps.get(position).getIconLink()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.iconView);
 
         if (Build.VERSION.SDK_INT >= 21)
             holder.iconView.setClipToOutline(true);

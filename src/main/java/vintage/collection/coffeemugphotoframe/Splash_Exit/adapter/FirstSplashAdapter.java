@@ -14,15 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
 import vintage.collection.coffeemugphotoframe.R;
 import vintage.collection.coffeemugphotoframe.Splash_Exit.model.AppInfo;
 
-public class FirstSplashAdapter extends RecyclerView.a_2 {
+public class FirstSplashAdapter extends RecyclerView.Adapter {
     Context context;
     View rowView;
     ArrayList<AppInfo> apps = new ArrayList();
@@ -35,18 +35,18 @@ public class FirstSplashAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.apps.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return this.createHolder(viewGroup, i);
     }
 
     @Override
     @TargetApi(21)
-    public void a(RecyclerView.x vh, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
         this.bindItem((FirstSplashAdapter.ItemHolder) vh, i);
     }
 
@@ -54,7 +54,7 @@ public class FirstSplashAdapter extends RecyclerView.a_2 {
     public void bindItem(final FirstSplashAdapter.ItemHolder holder, final int i) {
         holder.nameView.setText(apps.get(i).getAppName());
         holder.logoView.setClipToOutline(true);
-        c_2.b(this.context).f().a(apps.get(i).getIconLink()).a(new e().e().a(R.mipmap.ic_launcher)).a(holder.logoView);
+        Glide.with(this.context).asBitmap().load(apps.get(i).getIconLink()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.logoView);
     }
 
     public FirstSplashAdapter.ItemHolder createHolder(ViewGroup viewGroup, int i) {
@@ -62,7 +62,7 @@ public class FirstSplashAdapter extends RecyclerView.a_2 {
         return new ItemHolder(rowView);
     }
 
-    class ItemHolder extends RecyclerView.x {
+    class ItemHolder extends RecyclerView.ViewHolder {
         TextView nameView;
         ImageView logoView;
         LinearLayout cardView;
@@ -77,7 +77,7 @@ public class FirstSplashAdapter extends RecyclerView.a_2 {
                 @Override
                 public void onClick(View view) {
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(apps.get(e()).getAppLink())));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(apps.get(getAdapterPosition()).getAppLink())));
                     } catch (ActivityNotFoundException anf) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

@@ -13,15 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
 import vintage.collection.coffeemugphotoframe.R;
 import vintage.collection.coffeemugphotoframe.Splash_Exit.model.AppInfo;
 
-public class SplashAdapter extends RecyclerView.a_2 {
+public class SplashAdapter extends RecyclerView.Adapter {
     Context context;
     View rowView;
     ArrayList<AppInfo> apps = new ArrayList();
@@ -34,17 +34,17 @@ public class SplashAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.apps.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return this.createHolder(viewGroup, i);
     }
 
     @Override
-    public void a(RecyclerView.x vh, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
         this.bindItem((ItemHolder) vh, i);
     }
 
@@ -52,8 +52,8 @@ public class SplashAdapter extends RecyclerView.a_2 {
         holder.nameView.setText(apps.get(i).getAppName());
 
 
-        c_2.b(this.context).f().a(apps.get(i).getIconLink()).a(new e()
-                .e().a(R.mipmap.ic_launcher)).a(holder.logoView);
+        Glide.with(this.context).asBitmap().load(apps.get(i).getIconLink()).apply(new RequestOptions()
+                .centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.logoView);
     }
 
     public ItemHolder createHolder(ViewGroup viewGroup, int i) {
@@ -61,7 +61,7 @@ public class SplashAdapter extends RecyclerView.a_2 {
         return new ItemHolder(rowView);
     }
 
-    class ItemHolder extends RecyclerView.x {
+    class ItemHolder extends RecyclerView.ViewHolder {
         TextView nameView;
         ImageView logoView;
         LinearLayout cardView;
@@ -76,7 +76,7 @@ public class SplashAdapter extends RecyclerView.a_2 {
                 @Override
                 public void onClick(View view) {
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(apps.get(e()).getAppLink())));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(apps.get(getAdapterPosition()).getAppLink())));
                     } catch (ActivityNotFoundException anf) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

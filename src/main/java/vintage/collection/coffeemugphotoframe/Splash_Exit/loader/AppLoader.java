@@ -3,18 +3,18 @@ package vintage.collection.coffeemugphotoframe.Splash_Exit.loader;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.k;
-import com.a.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import vintage.collection.coffeemugphotoframe.Splash_Exit.config.AppConfig;
+import vintage.collection.coffeemugphotoframe.Splash_Exit.utils.AppConfig;
 import vintage.collection.coffeemugphotoframe.Splash_Exit.model.AppInfo;
 
 public class AppLoader {
@@ -45,17 +45,17 @@ public class AppLoader {
     // The given context must implement LoadCallback; it receives the parsed list or null on failure.
     public void loadApps(Context context, String another_url, boolean isExit) {
         try {
-            o queue = n.a(context);
+            RequestQueue queue = Volley.newRequestQueue(context);
 
             String url = AppConfig.baseUrl + another_url + "/" + AppConfig.urlSuffix;
 
-            k request = new k(
+            JsonObjectRequest request = new JsonObjectRequest(
                     0,
                     url,
                     new JSONObject(),
-                    new p.b<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             try {
                                 Log.e("reponse v splash", response.toString());
                                 if (response != null) {
@@ -64,7 +64,7 @@ public class AppLoader {
                                     else
                                         AppConfig.saveString(context, "splash_json", response.toString());
                                     AppConfig.privacyLink = response.getString("privacy_link");
-                                    AppConfig.acLink = response.getString("ac_link");
+                                    AppConfig.accountLink = response.getString("ac_link");
                                     JSONArray array = response.getJSONArray("data");
                                     if (array != null) {
                                         callback = (LoadCallback) context;
@@ -81,9 +81,9 @@ public class AppLoader {
                             }
                         }
                     },
-                    new p.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             Log.e("Error", "Error: " + error.getMessage());
                             callback = (LoadCallback) context;
                             callback.onAppsLoaded(null, isExit);
@@ -91,7 +91,7 @@ public class AppLoader {
                     }
             );
 
-            queue.a(request);
+            queue.add(request);
         } catch (Exception ex) {
             ex.printStackTrace();
             callback = (LoadCallback) context;

@@ -31,7 +31,7 @@ public class TokenFetchTask extends AsyncTask<String, Void, Void> {
     InputStream responseStream;
     JSONObject json;
     int statusCode;
-    private String serverUrl = "http://appserver.example/coffeeapp/service/Gstore/sample_studio_apps";
+    private String serverUrl = AppConfig.baseUrl + "/sample_studio_apps";
     Context context;
 
     public TokenFetchTask(Context context) {
