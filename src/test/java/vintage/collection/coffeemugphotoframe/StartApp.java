@@ -35,8 +35,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        AppServer server = AppServer.start(0, new File("stubs/server/apps.txt"));
-        AppConfig.baseUrl = "http://127.0.0.1:" + server.port() + "/coffeeapp/service/Gstore";
+        AppServer server = AppServer.start(0, "stubs/appserver/apps.txt");
+        AppConfig.baseUrl = server.url();
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
