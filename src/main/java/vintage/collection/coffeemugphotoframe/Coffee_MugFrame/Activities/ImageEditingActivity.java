@@ -597,61 +597,61 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 effectAdapter.notifyDataSetChanged();
                 switch (position){
                     case 0:
-                        FilterEffects.applyEffect0(photoView);
+                        FilterEffects.applyOriginal(photoView);
                         break;
                     case 1:
-                        FilterEffects.applyEffect1(photoView);
+                        FilterEffects.applyGreyscale(photoView);
                         break;
                     case 2:
-                        FilterEffects.applyEffect2(photoView);
+                        FilterEffects.applySepia(photoView);
                         break;
                     case 3:
-                        FilterEffects.applyEffect3(photoView);
+                        FilterEffects.applyBloom(photoView);
                         break;
                     case 4:
-                        FilterEffects.applyEffect4(photoView);
+                        FilterEffects.applyKakao(photoView);
                         break;
                     case 5:
-                        FilterEffects.applyEffect5(photoView);
+                        FilterEffects.applyOld(photoView);
                         break;
                     case 6:
-                        FilterEffects.applyEffect6(photoView);
+                        FilterEffects.applyMoon(photoView);
                         break;
                     case 7:
-                        FilterEffects.applyEffect7(photoView);
+                        FilterEffects.applyNight(photoView);
                         break;
                     case 8:
-                        FilterEffects.applyEffect8(photoView);
+                        FilterEffects.applyGold(photoView);
                         break;
                     case 9:
-                        FilterEffects.applyEffect9(photoView);
+                        FilterEffects.applyBlue(photoView);
                         break;
                     case 10:
-                        FilterEffects.applyEffect10(photoView);
+                        FilterEffects.applyCharm(photoView);
                         break;
                     case 11:
-                        FilterEffects.applyEffect11(photoView);
+                        FilterEffects.applyHappy(photoView);
                         break;
                     case 12:
-                        FilterEffects.applyEffect12(photoView);
+                        FilterEffects.applyCandy(photoView);
                         break;
                     case 13:
-                        FilterEffects.applyEffect13(photoView);
+                        FilterEffects.applySmoky(photoView);
                         break;
                     case 14:
-                        FilterEffects.applyEffect14(photoView);
+                        FilterEffects.applyGreen(photoView);
                         break;
                     case 15:
-                        FilterEffects.applyEffect15(photoView);
+                        FilterEffects.applyToon(photoView);
                         break;
                     case 16:
-                        FilterEffects.applyEffect16(photoView);
+                        FilterEffects.applyMoonrise(photoView);
                         break;
                     case 17:
-                        FilterEffects.applyEffect17(photoView);
+                        FilterEffects.applyMidnight(photoView);
                         break;
                     case 18:
-                        FilterEffects.applyEffect18(photoView);
+                        FilterEffects.applyPunch(photoView);
                         break;
                 }
             }

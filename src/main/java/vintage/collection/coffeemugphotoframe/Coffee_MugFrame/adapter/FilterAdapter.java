@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import vintage.collection.coffeemugphotoframe.R;
 import vintage.collection.coffeemugphotoframe.Coffee_MugFrame.Activities.FilterEffects;
-import vintage.collection.coffeemugphotoframe.Coffee_MugFrame.model.ThemeItem;
+import vintage.collection.coffeemugphotoframe.Coffee_MugFrame.model.EffectItem;
 
 /**
  * Grid adapter that shows each theme image with one filter from FilterEffects and its name, and
@@ -28,7 +28,7 @@ public class FilterAdapter extends BaseAdapter {
      */
     public String[] labels = {"Original", "Greyscale", "Sepia", "Bloom", "Kakao", "Old", "Moon", "Night", "Gold", "Blue", "Charm", "Happy", "Candy", "Smoky", "Green", "Toon", "Moonrise", "Midnight", "Punch"};
     Context context;
-    ArrayList<ThemeItem> items;
+    ArrayList<EffectItem> items;
 
     private LayoutInflater inflater;
     /**
@@ -36,7 +36,7 @@ public class FilterAdapter extends BaseAdapter {
      */
     private int selectedPosition;
 
-    public FilterAdapter(Context context, ArrayList<ThemeItem> items) {
+    public FilterAdapter(Context context, ArrayList<EffectItem> items) {
         this.context = context;
         this.items = items;
 

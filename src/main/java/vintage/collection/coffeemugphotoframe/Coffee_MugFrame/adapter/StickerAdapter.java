@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class StickerAdapter extends BaseAdapter {
         imageView = rowView.findViewById(R.id.img_editing);
         int stickerId = stickerIds.get(position);
         // Loads the sticker drawable into the image view through the image loading library
-        c_2.b(context).a(Integer.valueOf(stickerId)).a(imageView);
+        Glide.with(context).load(Integer.valueOf(stickerId)).into(imageView);
 
         System.gc();
 

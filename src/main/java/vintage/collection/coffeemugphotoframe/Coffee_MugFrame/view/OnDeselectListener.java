@@ -1,0 +1,5 @@
+package vintage.collection.coffeemugphotoframe.Coffee_MugFrame.view;
+
+public interface OnDeselectListener {
+    void onDeselect();
+}
