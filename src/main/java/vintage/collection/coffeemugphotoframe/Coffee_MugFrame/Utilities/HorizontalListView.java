@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AdapterView;
@@ -157,7 +158,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                     for (int i = 0; i < getChildCount(); i++) {
                         View child = getChildAt(i);
                         if (event.getX() >= child.getLeft() && event.getX() < child.getRight()) {
-                            playSoundEffect(android.view.SoundEffectConstants.CLICK);
+                            playSoundEffect(SoundEffectConstants.CLICK);
                             performItemClick(child, i, adapter.getItemId(i));
                             break;
                         }
