@@ -2,15 +2,16 @@ package vintage.collection.coffeemugphotoframe.Coffee_MugFrame.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -90,8 +91,8 @@ public class MyCreationActivityTest {
         assertTrue(stream.getPath().endsWith("b.jpg"));
 
         rowB.findViewById(R.id.imgSetAS).performClick();
-        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(list.getContext())).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertNotNull(wallpaper);
+        ParcelFileDescriptor stored = WallpaperManager.getInstance(list.getContext()).getWallpaperFile(WallpaperManager.FLAG_SYSTEM);
+        Bitmap wallpaper = BitmapFactory.decodeFileDescriptor(stored.getFileDescriptor());
         assertEquals(80, wallpaper.getWidth());
     }
 
