@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashSet;
@@ -196,7 +197,54 @@ public class EditorTest {
     }
 
     @Test
+    public void textOptionsChangeOnlyATextItemEmptyTextAddsNoneAndDeleteRemovesItsItem() throws Exception {
+        tap(v(R.id.text));
+        tap(v(R.id.addFont));
+        pick((AdapterView<?>) v(R.id.hlv_addFont), 0);
+        tap(v(R.id.sticker));
+        pick((AdapterView<?>) v(R.id.hlv_sticker), 0);
+        FrameLayout layer = v(R.id.fl_sticker);
+        Bitmap pic = (Bitmap) field(layer.getChildAt(0), "bitmap");
+        tap(v(R.id.text));
+        tap(v(R.id.addFont));
+        pick((AdapterView<?>) v(R.id.hlv_addFont), 0);
+        tap(v(R.id.done));
+        tap(v(R.id.addColor));
+        pick((AdapterView<?>) v(R.id.hlv_addColor), 0);
+        tap(v(R.id.done));
+        tap(v(R.id.addOpacity));
+        ((SeekBar) v(R.id.seek_textOpacity)).setProgress(100);
+        tap(v(R.id.done));
+        assertSame(pic, field(layer.getChildAt(0), "bitmap"));
+
+        tap(v(R.id.addText));
+        Dialog d = ShadowDialog.getLatestDialog();
+        tap(d.findViewById(R.id.txt_done));
+        assertFalse(d.isShowing());
+        assertEquals(1, layer.getChildCount());
+
+        // Deleting an older text item removes that item, not the newest.
+        for (String text : new String[]{"A", "B"}) {
+            tap(v(R.id.addText));
+            d = ShadowDialog.getLatestDialog();
+            ((EditText) d.findViewById(R.id.edit_addText)).setText(text);
+            tap(d.findViewById(R.id.txt_done));
+        }
+        View newest = layer.getChildAt(2);
+        ((StickerView.OperationListener) field(layer.getChildAt(1), "operationListener")).onDelete();
+        assertSame(newest, layer.getChildAt(1));
+    }
+
+    @Test
     public void saveWritesJpegOfLayoutAndShareActivitySharesIt() throws Exception {
+        // A file where the folder belongs makes the write fail: no path, no share screen.
+        File dir = new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name));
+        assertTrue(dir.createNewFile());
+        tap(v(R.id.iv_save));
+        assertNull(ImageEditingActivity.savedImagePath);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("The image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(dir.delete());
         View main = v(R.id.fl_main);
         int w = main.getWidth(), h = main.getHeight();
         assertTrue(w * h > 0);

@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -296,13 +297,16 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // Only a text item, whose tag is a TextTag, takes a font; the tag is the only
+                // record of its text, font, colour and opacity.
+                if (activeItem == null || !(activeItem.getTag() instanceof TextTag)) {
+                    return;
+                }
                 // The text view is a shared off-screen renderer, so each edit first resets it and
                 // then rebuilds it completely from the active item's tag before capturing.
                 textView.setTypeface(null, Typeface.NORMAL);
                 textView.setTextColor(getResources().getColor(R.color.white));
 
-                // Requires the active item to be a text item whose tag is a TextTag; the tag is
-                // the only record of its text, font, colour and opacity.
                 TextTag dTaggingColor = (TextTag) activeItem.getTag();
                 currentText = dTaggingColor.getText();
                 currentTypeface = dTaggingColor.getTypeface();
@@ -343,6 +347,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         colorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (activeItem == null || !(activeItem.getTag() instanceof TextTag)) {
+                    return;
+                }
                 textView.setTypeface(null, Typeface.NORMAL);
                 textView.setTextColor(getResources().getColor(R.color.white));
 
@@ -385,6 +392,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                if (activeItem == null || !(activeItem.getTag() instanceof TextTag)) {
+                    return;
+                }
                 textView.setTypeface(null, Typeface.NORMAL);
                 textView.setTextColor(getResources().getColor(R.color.white));
 
@@ -735,13 +745,16 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * savedBitmap and savedImagePath are public statics set before ShareActivity starts.
+     * savedBitmap and savedImagePath are public statics set before ShareActivity starts; when the
+     * write fails, savedImagePath is null and ShareActivity does not start.
      */
     private void saveAndShare() {
         // The whole main layout is drawn, so photo, frame and items are flattened into one bitmap.
         savedBitmap = captureLayout(mainLayout);
         saveBitmapToGallery(savedBitmap);
-        startActivityForResult(new Intent(this, ShareActivity.class), 101);
+        if (savedImagePath != null) {
+            startActivityForResult(new Intent(this, ShareActivity.class), 101);
+        }
     }
 
     /**
@@ -759,7 +772,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         String imageFileName = timeStamp + ".jpg";
         File dest = new File(file, imageFileName);
         dest.renameTo(dest);
-        // The path is set before writing, so it holds the new name even if the write below fails.
+        // The path is set before writing; a failed write clears it again.
         savedImagePath = root.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + imageFileName;
         FileOutputStream out = null;
         try {
@@ -774,6 +787,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             sendBroadcast(mediaScanIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            savedImagePath = null;
+            Toast.makeText(this, "The image could not be saved", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -799,6 +814,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 textView.setText(defaultText);
                 textView.setTypeface(null, Typeface.NORMAL);
                 textView.setTextColor(getResources().getColor(R.color.white));
+                textView.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[fontPaths.length - 1]));
+                textView.setTextColor((int) colorValues.get(colorValues.size() - 1));
 
                 ImageView tempImageView = new ImageView(getApplicationContext());
 
@@ -807,6 +824,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 tempImageView.setImageBitmap(textView.getDrawingCache());
                 Bitmap capturedBitmap = captureView(tempImageView);
                 capturedBitmap = trimTransparentBorder(capturedBitmap);
+                // Empty or blank text draws nothing, so no item is added.
+                if (capturedBitmap == null) {
+                    textView.setDrawingCacheEnabled(false);
+                    dialog.dismiss();
+                    return;
+                }
                 capturedBitmap = Bitmap.createScaledBitmap(capturedBitmap, 4 * capturedBitmap.getWidth(), 4 * capturedBitmap.getHeight(), false);
                 textView.setDrawingCacheEnabled(false);
 
@@ -816,20 +839,22 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // nextInt(1001) yields an id from 0 to 1000 inclusive.
                 int id = random.nextInt(1000 + 1);
                 newTextItem.setId(id);
-                // A new text item starts with the last font, the last palette entry and alpha 255
-                // in its tag; later font, colour and opacity edits start from these indices and
-                // need at least one font asset.
-                TextTag tagg = new TextTag(defaultText, fontPaths.length - 1, colorValues.size() - 1, 255);
+                // A new text item is drawn with the last font and the last palette entry, and its
+                // tag records them with the seek bar's opacity; later font, colour and opacity
+                // edits start from these and need at least one font asset.
+                TextTag tagg = new TextTag(defaultText, fontPaths.length - 1, colorValues.size() - 1, opacitySeekBar.getProgress());
                 newTextItem.setTag(tagg);
                 // The opacity comes from the seek bar's current position, which starts at 255.
                 capturedBitmap = applyOpacity(capturedBitmap, opacitySeekBar.getProgress());
                 newTextItem.setBitmap(capturedBitmap);
 
+                // newTextItem moves on to each later text item, so the listener keeps its own.
+                final StickerView textItem = newTextItem;
                 newTextItem.setOperationListener(new StickerView.OperationListener() {
                     @Override
                     public void onDelete() {
-                        stickerViews.remove(newTextItem);
-                        stickerLayout.removeView(newTextItem);
+                        stickerViews.remove(textItem);
+                        stickerLayout.removeView(textItem);
                     }
 
                     @Override
@@ -951,6 +976,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             finish();
             return;
         }
+        textOptionsLayout.setVisibility(View.GONE);
         textLayout.setVisibility(View.VISIBLE);
     }
 
@@ -965,6 +991,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             case R.id.iv_reset:
                 operationListener.onDeselect();
                 photoView.setImageBitmap(SharedData.selectedImage);
+                photoView.clearColorFilter();
                 photoView.setOnTouchListener(new ImageTouchListener());
                 frameImageView.setImageResource(frameResId);
                 stickerLayout.removeAllViews();
@@ -1022,6 +1049,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     addTextLayout.setVisibility(View.VISIBLE);
                     textLayout.setVisibility(View.VISIBLE);
+                    textOptionsLayout.setVisibility(View.GONE);
                     fontList.setVisibility(View.GONE);
                     colorList.setVisibility(View.GONE);
                     opacitySeekBar.setVisibility(View.GONE);
@@ -1039,7 +1067,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     brightnessSeekBar.setVisibility(View.VISIBLE);
                 }
                 stickerList.setVisibility(View.GONE);
-                textLayout.setVisibility(View.GONE);
+                addTextLayout.setVisibility(View.GONE);
                 effectList.setVisibility(View.GONE);
                 frameList.setVisibility(View.GONE);
                 break;
@@ -1051,7 +1079,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     effectList.setVisibility(View.VISIBLE);
                 }
                 frameList.setVisibility(View.GONE);
-                textLayout.setVisibility(View.GONE);
+                addTextLayout.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
                 brightnessSeekBar.setVisibility(View.GONE);
                 break;
