@@ -85,6 +85,9 @@ public class TokenFetchTask extends AsyncTask<String, Void, Void> {
             }
         } catch (Exception e) {
 
+        } finally {
+            // Closes the connection, and so the response stream, also after a read error.
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
