@@ -26,10 +26,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.n;
-import com.facebook.ads.p;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +59,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     private ExitListAdapter appAdapter;
     private TextView moreAppsButton;
     private NetworkChangeReceiver networkReceiver;
-    private n nativeAd;
+    private NativeAd nativeAd;
     private LinearLayout adContainer;
     private LinearLayout adView;
     private LinearLayout yesButton;
@@ -211,10 +214,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void loadNativeAd(final Context context, final LinearLayout container) {
 
-        nativeAd = new n(context, getString(R.string.native_fb));
-        nativeAd.a(new p() {
+        nativeAd = new NativeAd(context, getString(R.string.native_fb));
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("rrr", "onAdLoaded: " + ad);
                 // This is the field adView, the wrapper from the dialog. The local adView declared
                 // below is the inflated ad_unit, and it shadows the field for the rest of this
@@ -237,47 +240,44 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
                 TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
                 Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
-                nativeAdTitle.setText(nativeAd.m());
-                nativeAdSocialContext.setText(nativeAd.p());
-                nativeAdBody.setText(nativeAd.n());
-                nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(nativeAd.o());
-                nativeAdSponsoredLabel.setText(nativeAd.q());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                nativeAdSponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
                 LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
-                com.facebook.ads.b adChoicesView = new com.facebook.ads.b(context, nativeAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
-                List<View> clickableViews = new ArrayList<>();
-                clickableViews.add(nativeAdTitle);
-                clickableViews.add(nativeAdCallToAction);
                 List<View> clickableAdsViews = Arrays.asList(nativeAdTitle, nativeAdCallToAction);
-                nativeAd.a(adView, nativeAdMedia, nativeAdIcon, clickableAdsViews);
+                nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableAdsViews);
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
-                Log.i("hr", "onError:n " + adError.a() + " " + adError.b());
+            public void onError(Ad ad, AdError adError) {
+                Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
                 // Only the wrapper is hidden here; container keeps whatever it already held.
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
         // Request an ad
-        nativeAd.i();
+        nativeAd.loadAd();
 
     }
 

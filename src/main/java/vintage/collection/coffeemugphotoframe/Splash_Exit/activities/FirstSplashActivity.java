@@ -21,8 +21,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
     private NetworkChangeReceiver networkReceiver;
     private FirstSplashAdapter appAdapter;
     TextView getStartedButton;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private int splashCount;
     static SharedPreferences prefs;
     static SharedPreferences.Editor prefsEditor;
@@ -59,36 +60,36 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
     private AppLoader appListLoader;
 
     private void loadInterstitial(Context context) {
-        interstitialAd = new h(context);
-        String mopubInter = context.getResources().getString(R.string.admob_inter);
-        interstitialAd.a(mopubInter);
+        interstitialAd = new InterstitialAd(context);
+        String adUnitId = context.getResources().getString(R.string.admob_inter);
+        interstitialAd.setAdUnitId(adUnitId);
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 Log.e("SplashAd", "onAdFailedToLoad: " + i);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 requestInterstitialAd();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
         });
 
@@ -186,14 +187,14 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
 
     private void requestInterstitialAd() {
         if (interstitialAd != null) {
-            c_2.a_2 builder = new c_2.a_2();
-            interstitialAd.a(builder.a());
+            AdRequest.Builder builder = new AdRequest.Builder();
+            interstitialAd.loadAd(builder.build());
         }
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

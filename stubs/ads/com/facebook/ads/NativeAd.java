@@ -9,50 +9,50 @@ import android.view.View;
 
 import java.util.List;
 
-public class n implements a_2 {
-    private p listener;
+public class NativeAd implements Ad {
+    private NativeAdListener listener;
 
-    public n(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
-    public void a(p listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    public void i() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null)
-                    listener.a(n.this, new c(1001, "No fill"));
+                    listener.onError(NativeAd.this, new AdError(1001, "No fill"));
             }
         });
     }
 
-    public String m() {
+    public String getAdvertiserName() {
         return null;
     }
 
-    public String n() {
+    public String getAdBodyText() {
         return null;
     }
 
-    public String o() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public String p() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    public String q() {
+    public String getSponsoredTranslation() {
         return null;
     }
 
-    public boolean k() {
+    public boolean hasCallToAction() {
         return false;
     }
 
-    public void a(View view, MediaView media, AdIconView icon, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, MediaView media, AdIconView icon, List<View> clickableViews) {
     }
 }

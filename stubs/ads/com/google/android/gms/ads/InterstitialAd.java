@@ -6,33 +6,33 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class h {
-    private a_2 listener;
+public class InterstitialAd {
+    private AdListener listener;
 
-    public h(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null)
-                    listener.a(3); // no fill
+                    listener.onAdFailedToLoad(3); // no fill
             }
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }
