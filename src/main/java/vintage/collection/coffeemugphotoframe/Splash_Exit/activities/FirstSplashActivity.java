@@ -317,7 +317,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
         appListLoader = new AppLoader();
         // The app_name string is passed as the token; TokenFetchTask only logs it.
         requestToken(getResources().getString(R.string.app_name));
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();
         }
     }
@@ -332,14 +332,14 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Both permissions are seeded with 0, which equals PERMISSION_GRANTED. A permission
+            // Both permissions are seeded with PERMISSION_GRANTED. A permission
             // absent from the results, already granted and so not requested, therefore counts as
             // granted.
             case 111:
                 Map<String, Integer> perms = new HashMap<>();
                 // Initial
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                 // Fill with results
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);

@@ -77,7 +77,7 @@ public class ExitListAdapter extends BaseAdapter {
 
         Glide.with(activity).asBitmap().load(apps.get(position).getIconLink()).apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher)).into(holder.iconView);
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             holder.iconView.setClipToOutline(true);
         System.gc();
         return convertView;

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,12 +46,12 @@ public class FirstSplashAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
         this.bindItem((FirstSplashAdapter.ItemHolder) vh, i);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void bindItem(final FirstSplashAdapter.ItemHolder holder, final int i) {
         holder.nameView.setText(apps.get(i).getAppName());
         holder.logoView.setClipToOutline(true);
@@ -77,7 +78,7 @@ public class FirstSplashAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(apps.get(getAdapterPosition()).getAppLink())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(getAdapterPosition()).getAppLink())));
                     } catch (ActivityNotFoundException anf) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

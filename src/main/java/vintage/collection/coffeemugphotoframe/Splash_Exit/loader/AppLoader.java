@@ -3,6 +3,7 @@ package vintage.collection.coffeemugphotoframe.Splash_Exit.loader;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -50,7 +51,7 @@ public class AppLoader {
             String url = AppConfig.baseUrl + another_url + "/" + AppConfig.urlSuffix;
 
             JsonObjectRequest request = new JsonObjectRequest(
-                    0,
+                    Request.Method.GET,
                     url,
                     new JSONObject(),
                     new Response.Listener<JSONObject>() {
