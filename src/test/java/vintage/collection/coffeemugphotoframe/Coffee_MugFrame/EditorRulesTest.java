@@ -129,7 +129,7 @@ public class EditorRulesTest {
         s.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 160, 160, 0));
         assertTrue(down(s, 140, 100));
         // A new picture keeps the old centre.
-        s.setBitmap2(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        s.replaceBitmap(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
         s.setInEdit(false);
         assertTrue(down(s, 100, 100));
         assertFalse(down(s, 140, 100));

@@ -307,13 +307,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 textView.setTypeface(null, Typeface.NORMAL);
                 textView.setTextColor(getResources().getColor(R.color.white));
 
-                TextTag dTaggingColor = (TextTag) activeItem.getTag();
-                currentText = dTaggingColor.getText();
-                currentTypeface = dTaggingColor.getTypeface();
-                textStyle = dTaggingColor.getTextStyle();
-                fontIndex = dTaggingColor.getFontIndex();
-                colorIndex = dTaggingColor.getColorIndex();
-                textOpacity = dTaggingColor.getOpacity();
+                TextTag textTag = (TextTag) activeItem.getTag();
+                currentText = textTag.getText();
+                currentTypeface = textTag.getTypeface();
+                textStyle = textTag.getTextStyle();
+                fontIndex = textTag.getFontIndex();
+                colorIndex = textTag.getColorIndex();
+                textOpacity = textTag.getOpacity();
 
 
                 textView.setText(currentText);
@@ -333,9 +333,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 capturedBitmap = applyOpacity(capturedBitmap, textOpacity);
                 // The new tag keeps the colour and opacity and stores font position i, so later
                 // colour or opacity edits reuse this font.
-                TextTag tagg = new TextTag(currentText, i, colorIndex, textOpacity);
-                activeItem.setTag(tagg);
-                activeItem.setBitmap2(capturedBitmap);
+                TextTag newTag = new TextTag(currentText, i, colorIndex, textOpacity);
+                activeItem.setTag(newTag);
+                activeItem.replaceBitmap(capturedBitmap);
                 setActiveItem(activeItem);
             }
         });
@@ -353,13 +353,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 textView.setTypeface(null, Typeface.NORMAL);
                 textView.setTextColor(getResources().getColor(R.color.white));
 
-                TextTag dTaggingColor = (TextTag) activeItem.getTag();
-                currentText = dTaggingColor.getText();
-                currentTypeface = dTaggingColor.getTypeface();
-                textStyle = dTaggingColor.getTextStyle();
-                fontIndex = dTaggingColor.getFontIndex();
-                colorIndex = dTaggingColor.getColorIndex();
-                textOpacity = dTaggingColor.getOpacity();
+                TextTag textTag = (TextTag) activeItem.getTag();
+                currentText = textTag.getText();
+                currentTypeface = textTag.getTypeface();
+                textStyle = textTag.getTextStyle();
+                fontIndex = textTag.getFontIndex();
+                colorIndex = textTag.getColorIndex();
+                textOpacity = textTag.getOpacity();
 
 
                 textView.setText(currentText);
@@ -378,9 +378,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 capturedBitmap = applyOpacity(capturedBitmap, textOpacity);
                 // The new tag keeps the font and opacity and stores palette position i, so later
                 // font or opacity edits reuse this colour.
-                TextTag tagg = new TextTag(currentText, fontIndex, i, textOpacity);
-                activeItem.setTag(tagg);
-                activeItem.setBitmap2(capturedBitmap);
+                TextTag newTag = new TextTag(currentText, fontIndex, i, textOpacity);
+                activeItem.setTag(newTag);
+                activeItem.replaceBitmap(capturedBitmap);
                 setActiveItem(activeItem);
             }
         });
@@ -398,13 +398,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 textView.setTypeface(null, Typeface.NORMAL);
                 textView.setTextColor(getResources().getColor(R.color.white));
 
-                TextTag dTaggingColor = (TextTag) activeItem.getTag();
-                currentText = dTaggingColor.getText();
-                currentTypeface = dTaggingColor.getTypeface();
-                textStyle = dTaggingColor.getTextStyle();
-                fontIndex = dTaggingColor.getFontIndex();
-                colorIndex = dTaggingColor.getColorIndex();
-                textOpacity = dTaggingColor.getOpacity();
+                TextTag textTag = (TextTag) activeItem.getTag();
+                currentText = textTag.getText();
+                currentTypeface = textTag.getTypeface();
+                textStyle = textTag.getTextStyle();
+                fontIndex = textTag.getFontIndex();
+                colorIndex = textTag.getColorIndex();
+                textOpacity = textTag.getOpacity();
 
 
                 textView.setText(currentText);
@@ -422,9 +422,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // Progress is used directly as the Paint alpha, where 0 is invisible and 255 is
                 // opaque; it is also stored in the tag so font and colour edits keep it.
                 capturedBitmap = applyOpacity(capturedBitmap, opacitySeekBar.getProgress());
-                TextTag tagg = new TextTag(currentText, fontIndex, colorIndex, opacitySeekBar.getProgress());
-                activeItem.setTag(tagg);
-                activeItem.setBitmap2(capturedBitmap);
+                TextTag newTag = new TextTag(currentText, fontIndex, colorIndex, opacitySeekBar.getProgress());
+                activeItem.setTag(newTag);
+                activeItem.replaceBitmap(capturedBitmap);
                 setActiveItem(activeItem);
             }
 
@@ -842,8 +842,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 // A new text item is drawn with the last font and the last palette entry, and its
                 // tag records them with the seek bar's opacity; later font, colour and opacity
                 // edits start from these and need at least one font asset.
-                TextTag tagg = new TextTag(defaultText, fontPaths.length - 1, colorValues.size() - 1, opacitySeekBar.getProgress());
-                newTextItem.setTag(tagg);
+                TextTag newTag = new TextTag(defaultText, fontPaths.length - 1, colorValues.size() - 1, opacitySeekBar.getProgress());
+                newTextItem.setTag(newTag);
                 // The opacity comes from the seek bar's current position, which starts at 255.
                 capturedBitmap = applyOpacity(capturedBitmap, opacitySeekBar.getProgress());
                 newTextItem.setBitmap(capturedBitmap);
@@ -923,42 +923,42 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Returns a new bitmap; every source pixel's alpha is scaled by opacity2/255, so 128 roughly
+     * Returns a new bitmap; every source pixel's alpha is scaled by opacity/255, so 128 roughly
      * halves it.
      */
-    public Bitmap applyOpacity(Bitmap sourceBitmap, int opacity2) {
+    public Bitmap applyOpacity(Bitmap sourceBitmap, int opacity) {
         Bitmap transparentBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(transparentBitmap);
         canvas.drawARGB(0x00, 0x00, 0x00, 0x00);
         Paint paint = new Paint();
-        paint.setAlpha(opacity2);
+        paint.setAlpha(opacity);
         canvas.drawBitmap(sourceBitmap, 0, 0, paint);
         return transparentBitmap;
     }
 
     // Full-saturation hues, lighter tints, darker shades, then a grey ramp.
     public static ArrayList buildColorPalette() {
-        final ArrayList dColorArray;
-        dColorArray = new ArrayList();
+        final ArrayList colors;
+        colors = new ArrayList();
         int n;
         for (n = 0; n <= 360; n += 20) {
-            dColorArray.add(toHsvColor(n, 1, 1));
+            colors.add(toHsvColor(n, 1, 1));
         }
         for (n = 0; n <= 360; n += 20) {
-            dColorArray.add(toHsvColor(n, 0.25f, 1));
-            dColorArray.add(toHsvColor(n, 0.5f, 1));
-            dColorArray.add(toHsvColor(n, 0.75f, 1));
+            colors.add(toHsvColor(n, 0.25f, 1));
+            colors.add(toHsvColor(n, 0.5f, 1));
+            colors.add(toHsvColor(n, 0.75f, 1));
         }
         for (n = 0; n <= 360; n += 20) {
-            dColorArray.add(toHsvColor(n, 1, 0.5f));
-            dColorArray.add(toHsvColor(n, 1, 0.75f));
+            colors.add(toHsvColor(n, 1, 0.5f));
+            colors.add(toHsvColor(n, 1, 0.75f));
         }
         // The greys run from black upward in float steps of 0.1, so the last palette entry is the
         // lightest grey.
         for (float v = 0; v <= 1; v += 0.1f) {
-            dColorArray.add(toHsvColor(0, 0, v));
+            colors.add(toHsvColor(0, 0, v));
         }
-        return dColorArray;
+        return colors;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class StickerView extends View {
     }
 
     // A new picture in the old one's place: same centre, scale and rotation.
-    public void setBitmap2(Bitmap bitmap) {
+    public void replaceBitmap(Bitmap bitmap) {
         if (placed) {
             matrix.preTranslate((this.bitmap.getWidth() - bitmap.getWidth()) / 2f,
                     (this.bitmap.getHeight() - bitmap.getHeight()) / 2f);

@@ -44,11 +44,11 @@ public class AppLoader {
     LoadCallback callback;
 
     // The given context must implement LoadCallback; it receives the parsed list or null on failure.
-    public void loadApps(Context context, String another_url, boolean isExit) {
+    public void loadApps(Context context, String path, boolean isExit) {
         try {
             RequestQueue queue = Volley.newRequestQueue(context);
 
-            String url = AppConfig.baseUrl + another_url + "/" + AppConfig.urlSuffix;
+            String url = AppConfig.baseUrl + path + "/" + AppConfig.urlSuffix;
 
             JsonObjectRequest request = new JsonObjectRequest(
                     Request.Method.GET,
