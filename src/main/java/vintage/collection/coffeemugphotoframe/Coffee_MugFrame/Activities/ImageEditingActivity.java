@@ -115,7 +115,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * Packed ARGB colour ints from buildColorPalette; TextTag colour indices refer to positions in
      * this list.
      */
-    private ArrayList colorValues;
+    private ArrayList<Integer> colorValues;
 
     /**
      * Scratch copies of the active item's TextTag, read fresh at the start of every font, colour
@@ -318,7 +318,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                 textView.setText(currentText);
                 textView.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[i]));
-                textView.setTextColor((int) colorValues.get(colorIndex));
+                textView.setTextColor(colorValues.get(colorIndex));
                 ImageView tempImageView = new ImageView(getApplicationContext());
 
                 //  Render the text into a bitmap
@@ -364,13 +364,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                 textView.setText(currentText);
                 textView.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[fontIndex]));
-                textView.setTextColor((int) colorValues.get(i));
+                textView.setTextColor(colorValues.get(i));
                 tempImageView = new ImageView(getApplicationContext());
 
                 //  Render the text into a bitmap
                 textView.buildDrawingCache();
-                Bitmap bitmap = textView.getDrawingCache();
-                tempImageView.setImageBitmap(bitmap);
+                tempImageView.setImageBitmap(textView.getDrawingCache());
                 capturedBitmap = captureView(tempImageView);
                 capturedBitmap = trimTransparentBorder(capturedBitmap);
                 capturedBitmap = Bitmap.createScaledBitmap(capturedBitmap, 4 * capturedBitmap.getWidth(), 4 * capturedBitmap.getHeight(), false);
@@ -409,7 +408,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                 textView.setText(currentText);
                 textView.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[fontIndex]));
-                textView.setTextColor((int) colorValues.get(colorIndex));
+                textView.setTextColor(colorValues.get(colorIndex));
                 ImageView tempImageView = new ImageView(getApplicationContext());
 
                 //  Render the text into a bitmap
@@ -815,7 +814,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 textView.setTypeface(null, Typeface.NORMAL);
                 textView.setTextColor(getResources().getColor(R.color.white));
                 textView.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[fontPaths.length - 1]));
-                textView.setTextColor((int) colorValues.get(colorValues.size() - 1));
+                textView.setTextColor(colorValues.get(colorValues.size() - 1));
 
                 ImageView tempImageView = new ImageView(getApplicationContext());
 
@@ -937,9 +936,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
     // Full-saturation hues, lighter tints, darker shades, then a grey ramp.
-    public static ArrayList buildColorPalette() {
-        final ArrayList colors;
-        colors = new ArrayList();
+    public static ArrayList<Integer> buildColorPalette() {
+        ArrayList<Integer> colors = new ArrayList<>();
         int n;
         for (n = 0; n <= 360; n += 20) {
             colors.add(toHsvColor(n, 1, 1));

@@ -58,7 +58,7 @@ public class ColorAdapter extends BaseAdapter {
 
         }
         TextView textView = rowView.findViewById(R.id.txt_color_item);
-        textView.setBackgroundColor((Integer) colors.get(position));
+        textView.setBackgroundColor(colors.get(position));
         // Cleared so the cell shows only its colour, recycled rows included.
         textView.setText("");
         return rowView;

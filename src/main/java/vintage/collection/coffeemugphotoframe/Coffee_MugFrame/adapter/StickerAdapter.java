@@ -62,9 +62,8 @@ public class StickerAdapter extends BaseAdapter {
 
         }
         imageView = rowView.findViewById(R.id.img_editing);
-        int stickerId = stickerIds.get(position);
         // Loads the sticker drawable into the image view through the image loading library
-        Glide.with(context).load(Integer.valueOf(stickerId)).into(imageView);
+        Glide.with(context).load(stickerIds.get(position)).into(imageView);
 
         System.gc();
 

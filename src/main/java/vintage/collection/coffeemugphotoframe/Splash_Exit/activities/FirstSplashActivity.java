@@ -233,8 +233,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppLoader.
                     JSONArray appArr = jsonObj.getJSONArray("data");
 
                     if (appArr.length() != 0) {
-                        ArrayList<AppInfo> apps = new ArrayList<>();
-                        apps = appListLoader.parseApps(appArr);
+                        ArrayList<AppInfo> apps = appListLoader.parseApps(appArr);
                         showApps(apps);
                     }
                 }
